@@ -1,0 +1,4 @@
+package com.cylafen.holder;
+
+public class ViewHolder {
+}

@@ -1,0 +1,6 @@
+package com.cylafen.model;
+
+public class Dict {
+    public String pos;
+    public String terms;
+}
