@@ -44,6 +44,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		ServicesStandIn standIn = ServicesStandIn.startAsProxy(Integer.getInteger("http.proxyPort", 0));
+		System.out.println("stand-in services on port " + standIn.getPort());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
