@@ -1,5 +1,5 @@
 // Stand-in for the ad network SDK's AdView (the ad service can't be had here): a plain grey
-// banner view that can be added to adLayout; loadAd only keeps the request, no ad is fetched.
+// banner view that can be added to adLayout; loadAd fetches no ad.
 package com.google.ads;
 
 import android.app.Activity;
@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class AdView extends View {
-	private AdRequest request;
-
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
 		setBackgroundColor(Color.LTGRAY);
@@ -18,6 +16,5 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		this.request = request;
 	}
 }

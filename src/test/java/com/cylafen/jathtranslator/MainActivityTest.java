@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,9 +134,9 @@ public class MainActivityTest {
 	@Test
 	public void adBannerIsPlacedOnBothScreens() throws Exception {
 		MainActivity activity = AppHost.startMain();
-		assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
+		assertTrue(((ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
 		DetailActivity detail = AppHost.start(DetailActivity.class, openRow(activity, 0));
-		assertTrue(((android.view.ViewGroup) detail.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
+		assertTrue(((ViewGroup) detail.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
 	}
 
 	/** Taps a row; gives the intent the app starts. */
