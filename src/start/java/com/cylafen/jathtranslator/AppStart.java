@@ -2,8 +2,6 @@ package com.cylafen.jathtranslator;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,9 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -48,16 +44,9 @@ public class AppStart {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.cylafen.jathtranslator");
-		Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-
-		ListView list = (ListView) activity.findViewById(R.id.lvSearch);
-		// the database is installed on its own thread, which fills the list when it is done
-		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		// through the launcher intent, awaiting the install thread
+		MainActivity activity = AppHost.startMain();
+		ListView list = activity.lvSearch;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
