@@ -88,7 +88,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper {
 				checkDb = SQLiteDatabase.openDatabase(myPath, null,
 						SQLiteDatabase.OPEN_READONLY);
 				try {
-					checkDb.rawQuery(TEST_SQL, null);
+					checkDb.rawQuery(TEST_SQL, null).close();
 				} catch (Exception e) {
 					checkDb.close();
 					return false;

@@ -61,13 +61,15 @@ public class Translate extends TranslateBase implements ITranslate {
 		uc.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.1; en-GB; rv:1.9.2.13) Gecko/20101203 Firefox/3.6.13 (.NET CLR 3.5.30729)");
 
 		String result = "";
+		InputStream is = null;
 		try {
-			InputStream is = uc.getInputStream();
+			is = uc.getInputStream();
 			result = toString(is, task);
 		} catch (Exception e){
 			e.printStackTrace();
 		} finally {
-			uc.getInputStream().close();
+			if (is != null)
+				is.close();
 			if (uc.getErrorStream() != null) {
 				uc.getErrorStream().close();
 			}

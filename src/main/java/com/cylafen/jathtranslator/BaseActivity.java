@@ -300,7 +300,7 @@ public class BaseActivity extends RoboActivity {
 	/**
 	 * params[0] is the audio URL. soundMessageHandler must be set before execute(), because both
 	 * success and failure are posted to it with a string in msg.obj. Each run replaces the shared
-	 * mediaPlayer field.
+	 * mediaPlayer field; a player is released when it has played or has failed.
 	 */
 	class SpeechTask extends AsyncTask<String, String, String> {
 
@@ -321,11 +321,18 @@ public class BaseActivity extends RoboActivity {
 
 							}
 						});
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mediaplayer) {
+						mediaplayer.release();
+					}
+				});
 				mediaPlayer.start();
 				Message msg = Message.obtain();
 				msg.obj = SOUND_DOWNLOAD_COMPLETE;
 				soundMessageHandler.sendMessage(msg);
 			} catch (Exception e) {
+				mediaPlayer.release();
 				Message msg = Message.obtain();
 				msg.obj = SOUND_DOWNLOAD_ERROR;
 				soundMessageHandler.sendMessage(msg);

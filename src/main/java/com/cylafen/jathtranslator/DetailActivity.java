@@ -161,19 +161,23 @@ public class DetailActivity extends BaseActivity  {
         // Completion means an adapter with at least one item, so an empty result is fetched again
         // on the next tap.
         if(!isGetGoogleExampleComplete()) {
-            exampleSentenceTask=new ExampleSentenceTask();
-            exampleSentenceTask.execute();
+            if (detailWord != null) {
+                exampleSentenceTask=new ExampleSentenceTask();
+                exampleSentenceTask.execute();
+            }
         }else{
             toggleVisible(ID_GOOGLE_EXAMPLE_SENTENCE, visible);
         }
     }
     private void showMicrosoftTranslateResult(int visible){
         if(!isGetMicrosoftComplete()) {
-            msTranslateTask = new MSTranslateTask();
-            if(!TextUtils.isEmpty(detailWord.kanji)){
-                msTranslateTask.execute(detailWord.kanji.trim());
-            }else {
-                msTranslateTask.execute(detailWord.langFrom.trim());
+            if (detailWord != null) {
+                msTranslateTask = new MSTranslateTask();
+                if(!TextUtils.isEmpty(detailWord.kanji)){
+                    msTranslateTask.execute(detailWord.kanji.trim());
+                }else {
+                    msTranslateTask.execute(detailWord.langFrom.trim());
+                }
             }
         }else{
             toggleVisible(ID_MS_CONTROL, visible);
@@ -452,8 +456,9 @@ public class DetailActivity extends BaseActivity  {
                 try {
                     wv.setVisibility(View.VISIBLE);
                     wv.getSettings().setDefaultTextEncodingName("UTF-8");
-                    // The charset is declared in the MIME type as well as in the WebView settings.
-                    wv.loadData(getFormattedHtml(result), "text/html;charset=UTF-8", null);
+                    // The charset is given with the data as well as in the WebView settings; the
+                    // HTML is handed over as it is, so '#' and '%' in it stay text.
+                    wv.loadDataWithBaseURL(null, getFormattedHtml(result), "text/html", "UTF-8", null);
                 }catch(Exception ex){
                     ex.printStackTrace();
                 }

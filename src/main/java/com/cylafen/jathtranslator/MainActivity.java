@@ -265,6 +265,7 @@ public class MainActivity extends BaseActivity{
 
 				}else if(msg.obj.toString().equals(SEARCH_COMPLETE)){
 					lvSearch.setAdapter(dictAdapter);
+					layoutSearchOnline.setVisibility(View.GONE);
 
 					// Online search is offered when there are no results, or when at most 5
 					// results contain no langFrom equal to the trimmed input, ignoring case. For
@@ -454,7 +455,15 @@ public class MainActivity extends BaseActivity{
 			// Only a present, non-null query runs a search and triggers SEARCH_COMPLETE.
 			if (params.length > 0 && params[0] != null) {
 
-				searchList = wordService.search(params[0], CURRENT_LANG);
+				// The list is handed to the UI thread just before SEARCH_COMPLETE, so the list view's
+				// adapter never changes under it.
+				final List<JaThWordModel> found = wordService.search(params[0], CURRENT_LANG);
+				messageHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						searchList = found;
+					}
+				});
 
 				Message m = Message.obtain();
 				m.obj = SEARCH_COMPLETE;

@@ -43,7 +43,7 @@ public class ExampleService extends TranslateBase {
             uc.setConnectTimeout(3000);
             uc.setReadTimeout(3000);
             uc.setDoInput(true);
-            uc.setDoOutput(true);
+            uc.setDoOutput(false);
 
             try {
                 // Use input stream to parse JSON

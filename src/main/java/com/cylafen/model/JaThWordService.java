@@ -29,6 +29,7 @@ public class JaThWordService extends WordService {
             findWord = new JaThWordModel(cursor.getInt(0), cursor.getString(1), cursor.getString(4), cursor.getString(2), cursor.getString(3), cursor.getString(5));
             break;
         }
+        cursor.close();
 
         dbHelper.close();
         return findWord;
@@ -57,6 +58,8 @@ public class JaThWordService extends WordService {
             dataList.add(wordModel);
             c.moveToNext();
         }
+        c.close();
+        dbHelper.close();
         return dataList;
     }
 
@@ -84,6 +87,7 @@ public class JaThWordService extends WordService {
             dataList.add(wordModel);
             c.moveToNext();
         }
+        c.close();
         dbHelper.close();
 
         return dataList;

@@ -72,6 +72,18 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void rowTappedBeforeTheListRefreshesOpensTheWordShown() throws Exception {
+		MainActivity activity = AppHost.startMain();
+		// the search has run, but the screen has not yet handled its result
+		activity.edtSearch.setText("ねこ");
+		assertEquals(32, activity.lvSearch.getAdapter().getCount());
+		DetailActivity detail = AppHost.start(DetailActivity.class, openRow(activity, 5));
+		assertEquals("大きい", detail.tvLangFrom.getText().toString());
+		AppHost.idle();
+		assertEquals(Arrays.asList("猫"), AppHost.rows(activity.lvSearch));
+	}
+
+	@Test
 	public void swapSearchesThaiAndHoldsAfterRestartAndInDetail() throws Exception {
 		MainActivity activity = AppHost.startMain();
 		activity.btnSwap.performClick();

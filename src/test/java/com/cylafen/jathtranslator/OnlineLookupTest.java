@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 import com.cylafen.components.LinearLayoutForListView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -87,7 +91,7 @@ public class OnlineLookupTest {
 		assertEquals("ดอกซากุระ", text(panel(detail, DetailActivity.ID_MS_CONTROL), R.id.tvContent));
 		WebView web = (WebView) panel(detail, DetailActivity.ID_MS_CONTROL).findViewById(R.id.wvDictionary);
 		assertEquals(View.VISIBLE, web.getVisibility());
-		String html = shadowOf(web).getLastLoadData().data;
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<span style=\"color:#2D2D2D;font-style:italic;font-weight:800;\">ดอกซากุระ</span>"));
 		assertTrue(html, html.contains("<span style=\"color:#48486E;font-style:italic;\">noun</span>"));
 		// the examples wait for their panel to be tapped
@@ -174,6 +178,24 @@ public class OnlineLookupTest {
 		assertEquals(DataSource.toDataSource("http://translate.google.com/translate_tts?ie=UTF-8&&tl=th&&q=%E0%B9%81%E0%B8%A1%E0%B8%A7"),
 				shadowOf(detail.mediaPlayer).getDataSource());
 		assertTrue(detail.mediaPlayer.isPlaying());
+		// each player is released when its speech has been played
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		for (MediaPlayer player : new MediaPlayer[] { first, second, detail.mediaPlayer })
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void panelsOfAnEntryMissingFromTheDictionaryFetchNothing() throws Exception {
+		AppHost.startMain();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+		DetailActivity detail = AppHost.start(DetailActivity.class, intent.putExtra(BaseActivity.DETAIL_MODEL_ID, 9999));
+		tapTitle(detail, DetailActivity.ID_MS_CONTROL);
+		tapTitle(detail, DetailActivity.ID_GOOGLE_EXAMPLE_SENTENCE);
+		detail.tvExpand.performClick();
+		AppHost.idle();
+		assertEquals("", text(panel(detail, DetailActivity.ID_MS_CONTROL), R.id.tvContent));
+		assertNull(((LinearLayoutForListView) panel(detail, DetailActivity.ID_GOOGLE_EXAMPLE_SENTENCE)
+				.findViewById(R.id.lvExampleSentences)).getAdapter());
 	}
 
 	@Test
@@ -204,5 +226,6 @@ public class OnlineLookupTest {
 		AppHost.idle();
 		assertEquals(detail.getString(R.string.play_sound_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, detail.progressSound.getVisibility());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(detail.mediaPlayer).getState());
 	}
 }

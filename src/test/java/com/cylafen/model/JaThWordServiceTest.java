@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Environment;
 
 import com.cylafen.common.DBHelper;
@@ -59,6 +60,28 @@ public class JaThWordServiceTest {
         assertTrue(service.search("ね'こ", "ja").isEmpty());
         assertTrue(service.search("'", "th").isEmpty());
         assertTrue(service.search("zzz", "ja").isEmpty());
+    }
+
+    @Test
+    public void searchClosesItsCursorAndDatabase() {
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+        final boolean[] closed = { false };
+        DBHelper watched = new DBHelper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Cursor rawQuery(String query) {
+                cursors.add(super.rawQuery(query));
+                return cursors.get(cursors.size() - 1);
+            }
+
+            @Override
+            public synchronized void close() {
+                closed[0] = true;
+                super.close();
+            }
+        };
+        new JaThWordService(RuntimeEnvironment.getApplication(), "words", watched, new JapaneseThaiModelParser()).search("ね", "ja");
+        assertTrue(cursors.get(0).isClosed());
+        assertTrue(closed[0]);
     }
 
     @Test
