@@ -104,14 +104,14 @@ public class MainActivity extends BaseActivity{
 
 	private CharSequence getLastSearch() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String lastSearch = prefs.getString("last_search", "");
+		String lastSearch = prefs.getString(LAST_SEARCH, "");
 		return lastSearch;
 	}
 
 	protected void saveLangToConfig(String shortName) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("CONFIG_LANG", shortName);
+		editor.putString(CONFIG_LANG, shortName);
 		editor.commit();
 
 	}
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity{
 		//load preference
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// With no saved choice, the LANG_FROM direction is used.
-		return prefs.getString("CONFIG_LANG", Languages.Language.LANG_FROM.getShortName());
+		return prefs.getString(CONFIG_LANG, Languages.Language.LANG_FROM.getShortName());
 
 
 	}
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity{
 					if(searchList == null || searchList.size() == 0){
 						layoutSearchOnline.setVisibility(View.VISIBLE);
 					}else{
-						if(searchList.size() <= 5){
+						if(searchList.size() <= MINITEM_SHOWONLINESEARCH){
 							boolean isExactMatch = false;
 							for(WordModel w : searchList){
 								if(w.langFrom.equalsIgnoreCase(edtSearch.getText().toString().trim())){
