@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity{
 			Intent detailIntent = new Intent();
 			detailIntent.setClass(MainActivity.this, DetailActivity.class);
 
-			Bundle localBundle = new Bundle();
-			localBundle.putInt(DETAIL_MODEL_ID, wm.id);
+			Bundle bundle = new Bundle();
+			bundle.putInt(DETAIL_MODEL_ID, wm.id);
 
-			detailIntent.putExtras(localBundle);
+			detailIntent.putExtras(bundle);
 			startActivity(detailIntent);
 
 		}

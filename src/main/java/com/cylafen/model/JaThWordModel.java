@@ -26,20 +26,20 @@ public class JaThWordModel extends WordModel {
     }
 
     @Override
-    public void parseLangTo(String paramLangTo) {
+    public void parseLangTo(String langTo) {
         // text inside the blue font tag is the synonym, the rest is the translation
         int fIdx = -1;
         int lIdx = -1;
-        if (paramLangTo.indexOf("<font") != -1) {
-            fIdx = paramLangTo.indexOf("blue\">");
-            lIdx = paramLangTo.indexOf("</font>");
+        if (langTo.indexOf("<font") != -1) {
+            fIdx = langTo.indexOf("blue\">");
+            lIdx = langTo.indexOf("</font>");
 
             // 6 is the length of blue"> and 7 of </font>, so <font color="blue">x</font>y gives
             // synonym "x" and langTo "y". Both markers must be present once "<font" is found.
-            this.synonym = paramLangTo.substring(fIdx + 6, lIdx);
-            this.langTo = paramLangTo.substring(lIdx + 7, paramLangTo.length());
+            this.synonym = langTo.substring(fIdx + 6, lIdx);
+            this.langTo = langTo.substring(lIdx + 7, langTo.length());
         } else {
-            this.langTo = paramLangTo;
+            this.langTo = langTo;
         }
     }
 }

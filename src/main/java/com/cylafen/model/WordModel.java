@@ -6,5 +6,5 @@ public abstract class WordModel {
     public String langTo;
     public String synonym;
 
-    public abstract void parseLangTo(String paramLangTo);
+    public abstract void parseLangTo(String langTo);
 }
