@@ -482,8 +482,7 @@ public class DetailActivity extends BaseActivity  {
             }else{
                 searchText=detailWord.langFrom.trim();
             }
-            List<ExampleSentence> samples=  new ExampleService().getExampleAPI(searchText, CURRENT_LANG, Languages.getOtherShortName(CURRENT_LANG), "",this);
-            return samples;
+            return new ExampleService().getExampleAPI(searchText, CURRENT_LANG, Languages.getOtherShortName(CURRENT_LANG), "",this);
         }
         @Override
         protected void onPreExecute() {

@@ -23,7 +23,6 @@ public class DictApplication extends Application {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// When nothing has been saved, this falls back to LANG_FROM's short name.
-		String langPrefs = prefs.getString(CONFIG_LANG, Languages.Language.LANG_FROM.getShortName());
-		return langPrefs;
+		return prefs.getString(CONFIG_LANG, Languages.Language.LANG_FROM.getShortName());
 	}
 }

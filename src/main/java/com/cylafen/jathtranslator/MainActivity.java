@@ -104,8 +104,7 @@ public class MainActivity extends BaseActivity{
 
 	private CharSequence getLastSearch() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String lastSearch = prefs.getString(LAST_SEARCH, "");
-		return lastSearch;
+		return prefs.getString(LAST_SEARCH, "");
 	}
 
 	protected void saveLangToConfig(String shortName) {
